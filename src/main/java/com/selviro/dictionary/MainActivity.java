@@ -35,6 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.selviro.dictionary.datamodel.StaticDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +96,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		textViewWodMean = (TextView) findViewById( R.id.wodMean );
 		voice = (TextView) findViewById( R.id.voice );
 		sound = (ImageButton) findViewById( R.id.sound );
+		sound.setEnabled( false );
 		favorite = (ImageButton) findViewById( R.id.fav );
 		rateus = (ImageButton) findViewById( R.id.rateus );
 		share = (ImageButton) findViewById( R.id.share );
@@ -117,6 +119,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		// thread.
 		AlternateRowCursorAdapter adapter = new AlternateRowCursorAdapter( getApplicationContext( ), listModels );
 		listView.setAdapter( adapter );
+		new DataBaseHandler( this ).wordOfTheDay( );
 		loadData( );
 
 		search.setOnClickListener( new View.OnClickListener( )
@@ -437,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		Intent i = new Intent( );
 		i.setAction( Intent.ACTION_SEND );
 
-		String txt = ListModel.shareAppLink + "";
+		String txt = StaticDataModel.shareAppLink + "";
 				i.putExtra( Intent.EXTRA_TEXT, txt );
 		i.putExtra( Intent.EXTRA_SUBJECT, "Try this app" );
 		i.setType( "text/plain" );

@@ -16,7 +16,7 @@ public class StaticDataModel {
     public static boolean isTablet;
 
 
-    public static String shareAppLink;
+    public static String shareAppLink = "https://play.google.com/store/apps/details?id=com.selviro.dictionary";
     public static String facebookLink;
 
 

@@ -1,0 +1,18 @@
+// Stand-in for the ad SDK's AdRequest: ads are an outside service that is not served here.
+package com.google.android.gms.ads;
+
+public class AdRequest
+{
+	public static class Builder
+	{
+		public Builder addTestDevice( String deviceId )
+		{
+			return this;
+		}
+
+		public AdRequest build( )
+		{
+			return new AdRequest( );
+		}
+	}
+}
