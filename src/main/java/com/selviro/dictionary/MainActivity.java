@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		search = (Button) findViewById( R.id.search );
 		back = (Button) findViewById( R.id.back );
 
-		// The adapter is bound to listModels before loadData fills that list on a background
-		// thread.
+		// The adapter is bound to listModels before loadData reads the words on a background
+		// thread and hands them to that list on the main thread.
 		AlternateRowCursorAdapter adapter = new AlternateRowCursorAdapter( getApplicationContext( ), listModels );
 		listView.setAdapter( adapter );
 		new DataBaseHandler( this ).wordOfTheDay( );
@@ -299,11 +299,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 			@Override
 			public void onClick( View view )
 			{
-				// Starts a new MainActivity on top of this one instead of finishing, so the search
-				// box opens empty.
+				// Starts a new MainActivity in place of this one, so the search box opens empty.
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(),MainActivity.class);
 				startActivity(intent);
+				finish( );
 			}
 		} );
 
@@ -501,6 +501,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		}
 	}
 
+	@Override
+	protected void onDestroy( )
+	{
+		tts.shutdown( );
+		super.onDestroy( );
+	}
+
 	private void speakOut( )
 	{
 
@@ -514,6 +521,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	public ArrayList< ListModel > infoListDetails( )
 	{
 
+		final ArrayList< ListModel > rows = new ArrayList<>( );
 		DataBaseHandler db = new DataBaseHandler( getApplicationContext( ) );
 
 		db.opendb( );
@@ -529,14 +537,23 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 				list.setId( c.getInt( c.getColumnIndex( "Id" ) ) );
 				list.setHindi( c.getString( c.getColumnIndex( "Hindi" ) ) );
 
-				// Rows are appended to the field without clearing it first, so each call adds the
-				// whole table again. The returned list is the field itself.
-				listModels.add( list );
+				rows.add( list );
 
 			} while ( c.moveToNext( ) );
 		}
 		c.close( );
 		db.close( );
+		// The rows reach the field, and the adapter that shows it, on the main thread. They are
+		// appended without clearing it first, so each call adds the whole table again.
+		runOnUiThread( new Runnable( )
+		{
+			@Override
+			public void run( )
+			{
+				listModels.addAll( rows );
+				( (AlternateRowCursorAdapter) listView.getAdapter( ) ).notifyDataSetChanged( );
+			}
+		} );
 		return listModels;
 	}
 

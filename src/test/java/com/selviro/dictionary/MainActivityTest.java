@@ -54,6 +54,7 @@ public class MainActivityTest
 		{
 			Thread.yield( );
 		}
+		shadowOf( Looper.getMainLooper( ) ).idle( );
 	}
 
 	private View view( Activity activity, int id )
@@ -116,6 +117,7 @@ public class MainActivityTest
 	public void launch_opensMainScreenWithBannerOnline( )
 	{
 		launch( );
+		assertEquals( 30, ( (ListView) main.findViewById( R.id.list ) ).getCount( ) );
 		assertEquals( View.GONE, shown( R.id.list ) );
 		assertEquals( View.GONE, shown( R.id.back ) );
 		assertFalse( main.findViewById( R.id.sound ).isEnabled( ) );
