@@ -43,11 +43,11 @@ public class Customize extends AppCompatActivity implements View.OnClickListener
 	{
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.customize );
-		questions = (EditText) findViewById( R.id.questions );
-		minutes = (EditText) findViewById( R.id.minutes );
-		settings = (LinearLayout) findViewById( R.id.settings );
-		quiz = (LinearLayout) findViewById( R.id.quiz );
-		result = (TextView) findViewById( R.id.result );
+		questions = findViewById( R.id.questions );
+		minutes = findViewById( R.id.minutes );
+		settings = findViewById( R.id.settings );
+		quiz = findViewById( R.id.quiz );
+		result = findViewById( R.id.result );
 		// The quiz panel holds the question, then the four options.
 		for ( int i = 1; i <= 4; i++ )
 		{

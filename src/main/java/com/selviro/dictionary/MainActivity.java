@@ -92,28 +92,28 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.activity_main );
 
-		textViewWod = (TextView) findViewById( R.id.wod );
-		textViewWodMean = (TextView) findViewById( R.id.wodMean );
-		voice = (TextView) findViewById( R.id.voice );
-		sound = (ImageButton) findViewById( R.id.sound );
+		textViewWod = findViewById( R.id.wod );
+		textViewWodMean = findViewById( R.id.wodMean );
+		voice = findViewById( R.id.voice );
+		sound = findViewById( R.id.sound );
 		sound.setEnabled( false );
-		favorite = (ImageButton) findViewById( R.id.fav );
-		rateus = (ImageButton) findViewById( R.id.rateus );
-		share = (ImageButton) findViewById( R.id.share );
-		history = (ImageButton) findViewById( R.id.history );
-		play = (ImageButton) findViewById( R.id.play );
-		privacyPolicyButton = (ImageButton) findViewById( R.id.share1 );
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		searchBox = (EditText) findViewById( R.id.box );
-		listView = (ListView) findViewById( R.id.list );
-		searchCancel = (Button) findViewById( R.id.searchBoxCancel );
-		rels = (RelativeLayout) findViewById( R.id.rels );
-		relw = (RelativeLayout) findViewById( R.id.relw );
+		favorite = findViewById( R.id.fav );
+		rateus = findViewById( R.id.rateus );
+		share = findViewById( R.id.share );
+		history = findViewById( R.id.history );
+		play = findViewById( R.id.play );
+		privacyPolicyButton = findViewById( R.id.share1 );
+		toolbar = findViewById(R.id.toolbar);
+		searchBox = findViewById( R.id.box );
+		listView = findViewById( R.id.list );
+		searchCancel = findViewById( R.id.searchBoxCancel );
+		rels = findViewById( R.id.rels );
+		relw = findViewById( R.id.relw );
 		interstitial.setAdUnitId( "ca-app-pub-0000000000000000/0000000000" );
 		searchCancel.setVisibility( View.INVISIBLE );
-		advt = (com.google.android.gms.ads.AdView) findViewById( R.id.advt );
-		search = (Button) findViewById( R.id.search );
-		back = (Button) findViewById( R.id.back );
+		advt = findViewById( R.id.advt );
+		search = findViewById( R.id.search );
+		back = findViewById( R.id.back );
 
 		// The adapter is bound to listModels before loadData reads the words on a background
 		// thread and hands them to that list on the main thread.
@@ -194,13 +194,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 				for ( int i = 0; i < listModels.size( ); i++ )
 				{
 
-					String englishData = listModels.get( i ).getEnglish( ).toString( );
+					String englishData = listModels.get( i ).getEnglish( );
 					if ( textlength <= englishData.length( ) )
 					{
 						// Case-insensitive prefix match. For example, "ca" matches "Cat" and
 						// "cable" but not "scar". The length check above keeps substring from
 						// going past the end of shorter words.
-						if ( text.equalsIgnoreCase( (String) englishData.substring( 0, textlength ) ) )
+						if ( text.equalsIgnoreCase( englishData.substring( 0, textlength ) ) )
 						{
 							searchModel.add( listModels.get( i ) );
 						}

@@ -23,11 +23,11 @@ public class Meaning extends AppCompatActivity
 	{
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.meaning );
-		TextView mean = (TextView) findViewById( R.id.mean );
+		TextView mean = findViewById( R.id.mean );
 		( (TextView) findViewById( R.id.word ) ).setText( ListModel.meanEnglish );
 		mean.setText( ListModel.meanMean );
 		mean.setTypeface( Typeface.createFromAsset( getAssets( ), "font.ttf" ) );
-		favourite = (Button) findViewById( R.id.favourite );
+		favourite = findViewById( R.id.favourite );
 		id = ListModel.TableId;
 		db = new DataBaseHandler( this );
 		db.addHistory( id );

@@ -162,7 +162,7 @@ public class MainActivityTest
 	public void search_listsWordsStartingWithTheTextInAnyCase( )
 	{
 		launch( );
-		ListView list = (ListView) main.findViewById( R.id.list );
+		ListView list = main.findViewById( R.id.list );
 		type( "CA" );
 		assertEquals( "cable car cat ", words( list ) );
 		assertEquals( View.VISIBLE, shown( R.id.list ) );
@@ -266,7 +266,7 @@ public class MainActivityTest
 	// Taps the right option of the question, or a wrong one.
 	private void answer( Customize quiz, int question, boolean right )
 	{
-		ViewGroup options = (ViewGroup) quiz.findViewById( R.id.quiz );
+		ViewGroup options = quiz.findViewById( R.id.quiz );
 		for ( int i = 1; ; i++ )
 		{
 			if ( ( (TextView) options.getChildAt( i ) ).getText( ).toString( ).equals( StaticDataModel.questionList.get( question ).answer ) == right )
