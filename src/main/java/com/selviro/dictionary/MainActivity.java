@@ -34,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.selviro.dictionary.datamodel.StaticDataModel;
 
@@ -83,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	private ArrayList< ListModel > searchModel = new ArrayList<>( );
 	private ArrayList< ListModel > listModels = new ArrayList<>( );
 	private boolean isDataLoadComplete = false;
-	private com.google.android.gms.ads.AdView advt;
+	private AdView advt;
 	int countclick = 0;
 
 	@Override
