@@ -1,6 +1,7 @@
 package com.selviro.dictionary;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class AlternateRowCursorAdapter extends ArrayAdapter< ListModel >
 		}
 		( (TextView) view.findViewById( R.id.english ) ).setText( getItem( position ).getEnglish( ) );
 		( (TextView) view.findViewById( R.id.hindi ) ).setText( getItem( position ).getHindi( ) );
-		view.setBackgroundColor( position % 2 == 0 ? 0xFFFFFFFF : 0xFFE3F2FD );
+		view.setBackgroundColor( position % 2 == 0 ? Color.WHITE : 0xFFE3F2FD );
 		return view;
 	}
 }

@@ -7,6 +7,7 @@ import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -398,9 +399,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 					imm.hideSoftInputFromWindow( getCurrentFocus( ).getWindowToken( ), InputMethodManager.HIDE_NOT_ALWAYS );
 				}
 				searchBox.setCursorVisible( false );
-				// -1 is the colour int 0xFFFFFFFF, opaque white, which makes the hint visible
-				// again.
-				searchBox.setHintTextColor( -1 );
+				// White makes the hint visible again.
+				searchBox.setHintTextColor( Color.WHITE );
 				search.setVisibility( View.VISIBLE );
 				back.setVisibility( View.GONE );
 			}
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 				searchBox.setCursorVisible( false );
 				search.setVisibility( View.VISIBLE );
 				back.setVisibility( View.GONE );
-				searchBox.setHintTextColor( -1 );
+				searchBox.setHintTextColor( Color.WHITE );
 
 			}
 		} );
