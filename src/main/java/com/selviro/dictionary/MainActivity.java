@@ -449,7 +449,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		final PackageManager pm = getApplicationContext( ).getPackageManager( );
 
 		Intent sendIntent = new Intent( Intent.ACTION_SEND );
-		String link = txt;
 		sendIntent.setType( "text/plain" );
 
 		Intent openInChooser = Intent.createChooser( i, "Share via" );
@@ -473,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 				intent.setComponent( new ComponentName( packageName, ri.activityInfo.name ) );
 				intent.setAction( Intent.ACTION_SEND );
 				intent.setType( "text/plain" );
-				intent.putExtra( Intent.EXTRA_TEXT, link );
+				intent.putExtra( Intent.EXTRA_TEXT, txt );
 				intent.putExtra( Intent.EXTRA_SUBJECT, "Try this app" );
 				intentList.add( new LabeledIntent( intent, packageName, ri.loadLabel( pm ), ri.icon ) );
 			}
