@@ -425,14 +425,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 			}
 		} );
 
-		Typeface gubbi = Typeface.createFromAsset( getAssets( ), "font.ttf" );
+		Typeface meaningFont = Typeface.createFromAsset( getAssets( ), "font.ttf" );
 
 		tts = new TextToSpeech( getApplicationContext( ), this );
 		textViewWod.setText( "" + ListModel.wodEnglish );
 		textViewWodMean.setText( ListModel.wodMean + "" );
 		voice.setText( "(" + ListModel.wodvoice + ")" );
 		// Only the meaning text uses the asset font. The English word keeps the default typeface.
-		textViewWodMean.setTypeface( gubbi );
+		textViewWodMean.setTypeface( meaningFont );
 
 	}
 
