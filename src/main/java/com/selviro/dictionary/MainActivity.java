@@ -489,12 +489,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	@Override
 	public void onBackPressed( )
 	{
-		{
-
-			// The flag is set just before it is tested, so back always reaches
-			// super.onBackPressed.
-			isDataLoadComplete = true;
-		}
+		// The flag is set just before it is tested, so back always reaches
+		// super.onBackPressed.
+		isDataLoadComplete = true;
 		if ( isDataLoadComplete )
 		{
 			super.onBackPressed( );
@@ -614,26 +611,22 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	@Override
 	public void onInit( int status )
 	{
+		if ( status == TextToSpeech.SUCCESS )
 		{
-			if ( status == TextToSpeech.SUCCESS )
+			// The sound button is enabled only when the engine started and US English is
+			// available. Otherwise only a log line is written.
+			int result = tts.setLanguage( Locale.US );
+			if ( result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED )
 			{
-				// The sound button is enabled only when the engine started and US English is
-				// available. Otherwise only a log line is written.
-				int result = tts.setLanguage( Locale.US );
-				if ( result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED )
-				{
-					Log.e( "TTS", "This Language is not supported" );
-				} else
-				{
-					sound.setEnabled( true );
-				}
+				Log.e( "TTS", "This Language is not supported" );
 			} else
 			{
-				Log.e( "TTS", "Initilization Failed!" );
+				sound.setEnabled( true );
 			}
-
+		} else
+		{
+			Log.e( "TTS", "Initilization Failed!" );
 		}
-
 	}
 
 }
